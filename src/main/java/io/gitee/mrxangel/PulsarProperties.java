@@ -4,7 +4,7 @@ import org.springframework.boot.context.properties.ConfigurationProperties;
 import org.springframework.stereotype.Component;
 
 /**
- * Settings under pulsar.*; each default is the Pulsar client's own, so only serviceUrl must be set.
+ * Settings under pulsar.*; the defaults are the Pulsar client's own where it has one, so only serviceUrl must be set.
  * The numeric codes are read by the enums in io.gitee.mrxangel.enums.
  */
 @Component

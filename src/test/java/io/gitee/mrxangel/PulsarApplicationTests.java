@@ -59,7 +59,8 @@ class PulsarApplicationTests {
         @PulsarProducer(topic = DELAYED_TOPIC)
         public String delayedProducer;
 
-        @PulsarConsumerListener(destination = FAILING_TOPIC)
+        // Shared: only there does the broker count redeliveries, so the second delivery is acknowledged.
+        @PulsarConsumerListener(destination = FAILING_TOPIC, subscriptionType = SubscriptionType.Shared)
         public void failOnFirstDelivery(Message message) {
             failingDeliveries.add(System.currentTimeMillis());
             if (message.getRedeliveryCount() == 0) {

@@ -2,6 +2,7 @@ package io.gitee.mrxangel.config;
 
 import io.gitee.mrxangel.consumer.PulsarConsumerListener;
 
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -39,8 +40,8 @@ public class AlarmPulsarConsumer {
         System.out.println("=key2=====>"+key);
         String topicName = message.getTopicName();
         System.out.println("=topicName2=====>"+topicName);
-        // Bytes are decoded with the platform default charset.
-        String jsons = new String(message.getData());
+        // Bytes are decoded as UTF-8, whatever the platform default charset.
+        String jsons = new String(message.getData(), StandardCharsets.UTF_8);
         System.out.println("=getData2=====>"+jsons);
     }
 }

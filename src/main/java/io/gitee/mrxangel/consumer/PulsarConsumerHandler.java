@@ -74,8 +74,8 @@ public class PulsarConsumerHandler implements BeanPostProcessor {
                     .subscribe();
 
         } catch (PulsarClientException e) {
-            // A failed subscribe is only printed; startup continues without this consumer.
-            e.printStackTrace();
+            // A failed subscribe stops startup, so no topic is left without its consumer.
+            throw new RuntimeException("Failed to subscribe to " + annotation.destination(), e);
         }
     }
 

@@ -62,8 +62,8 @@ public class PulsarProducerHandler implements BeanPostProcessor {
             // Registered only after create succeeds.
             PulsarProducerFactory.addPulsarProducerFactory(topic,producer);
         } catch (PulsarClientException e) {
-            // On failure nothing is registered, so lookups for this topic return null.
-            e.printStackTrace();
+            // A failed create stops startup, so no declared topic is left without its producer.
+            throw new RuntimeException("Failed to create a producer for " + topic, e);
         }
     }
 

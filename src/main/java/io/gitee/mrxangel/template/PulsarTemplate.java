@@ -2,6 +2,7 @@ package io.gitee.mrxangel.template;
 
 import io.gitee.mrxangel.producer.PulsarProducerFactory;
 
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.pulsar.client.api.MessageId;
@@ -63,8 +64,8 @@ public class PulsarTemplate implements IPulsarTemplate {
 
     @SuppressWarnings("unchecked")
     private TypedMessageBuilder<byte[]> message(String topic, String msg) {
-        // Encoded with the platform default charset, as the listeners decode it.
-        return producer(topic).newMessage().value(msg.getBytes());
+        // Encoded as UTF-8, as the listeners decode it.
+        return producer(topic).newMessage().value(msg.getBytes(StandardCharsets.UTF_8));
     }
 
     private MessageId send(TypedMessageBuilder<byte[]> message) {

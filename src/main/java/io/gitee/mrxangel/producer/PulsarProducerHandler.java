@@ -35,8 +35,8 @@ public class PulsarProducerHandler implements BeanPostProcessor {
         // ignored.
         Arrays.stream(bean.getClass().getFields())
                 .filter(v -> v.isAnnotationPresent(PulsarProducer.class))
-                .forEach(method -> {
-                    PulsarProducer annotation = method.getAnnotation(PulsarProducer.class);
+                .forEach(field -> {
+                    PulsarProducer annotation = field.getAnnotation(PulsarProducer.class);
                     // Only the topic is used, so two fields with one topic create two producers
                     // and the later one stays registered.
                     initProducer(annotation.topic());

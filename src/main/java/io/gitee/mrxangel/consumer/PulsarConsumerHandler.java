@@ -3,14 +3,12 @@ package io.gitee.mrxangel.consumer;
 import io.gitee.mrxangel.PulsarProperties;
 import io.gitee.mrxangel.enums.SubscriptionInitialPositionEnum;
 
-import java.io.Serializable;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import javax.annotation.Resource;
 
-import org.apache.pulsar.client.api.MessageListener;
 import org.apache.pulsar.client.api.PulsarClient;
 import org.apache.pulsar.client.api.PulsarClientException;
 import org.apache.pulsar.shade.org.apache.commons.lang3.StringUtils;
@@ -55,7 +53,7 @@ public class PulsarConsumerHandler implements BeanPostProcessor {
                     .subscriptionType(annotation.subscriptionType())
                     .subscriptionInitialPosition(SubscriptionInitialPositionEnum.of(pulsarProperties.getSubscriptionInitialPosition()))
                     .negativeAckRedeliveryDelay(pulsarProperties.getNegativeAckRedeliveryDelay().intValue(), TimeUnit.SECONDS)
-                    .messageListener((MessageListener<byte[]> & Serializable) (consumer1, msg) -> {
+                    .messageListener((consumer, msg) -> {
                         try {
                             // Lets private listener methods be invoked.
                             method.setAccessible(true);
@@ -63,11 +61,11 @@ public class PulsarConsumerHandler implements BeanPostProcessor {
                             // exactly one parameter that accepts it.
                             method.invoke(bean, msg);
                             // Acknowledged only after the method returns without throwing.
-                            consumer1.acknowledge(msg);
+                            consumer.acknowledge(msg);
                         } catch (Exception e) {
                             // Any failure is negatively acknowledged, so the message is
                             // redelivered after the configured delay.
-                            consumer1.negativeAcknowledge(msg);
+                            consumer.negativeAcknowledge(msg);
                             throw new RuntimeException("TODO Custom Exception!", e);
                         }
                     })

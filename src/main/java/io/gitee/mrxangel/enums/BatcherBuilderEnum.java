@@ -21,8 +21,7 @@ public enum BatcherBuilderEnum {
      * Returns null when no constant has the given code, including a null code.
      */
     public static BatcherBuilder of(Integer type){
-        BatcherBuilderEnum[] values = values();
-        for (BatcherBuilderEnum value : values) {
+        for (BatcherBuilderEnum value : values()) {
             if (type == value.type) {
                 return value.batcherBuilder;
             }

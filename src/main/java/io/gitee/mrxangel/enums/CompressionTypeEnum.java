@@ -24,8 +24,7 @@ public enum CompressionTypeEnum {
      * Returns null when no constant has the given code, including a null code.
      */
     public static CompressionType of(Integer type){
-        CompressionTypeEnum[] values = values();
-        for (CompressionTypeEnum value : values) {
+        for (CompressionTypeEnum value : values()) {
             // Codes 0 to 4 map to NONE, LZ4, ZLIB, ZSTD and SNAPPY.
             if (type == value.type) {
                 return value.compressionType;

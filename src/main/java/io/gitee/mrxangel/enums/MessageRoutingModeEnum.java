@@ -22,8 +22,7 @@ public enum MessageRoutingModeEnum {
      * Returns null when no constant has the given code, including a null code.
      */
     public static MessageRoutingMode of(Integer type){
-        MessageRoutingModeEnum[] values = values();
-        for (MessageRoutingModeEnum value : values) {
+        for (MessageRoutingModeEnum value : values()) {
             if (type == value.type) {
                 return value.messageRoutingMode;
             }

@@ -22,8 +22,7 @@ public enum SubscriptionInitialPositionEnum {
      * Code 0 gives Latest and 1 gives Earliest; any other code, or null, returns null.
      */
     public static SubscriptionInitialPosition of(Integer type){
-        SubscriptionInitialPositionEnum[] values = values();
-        for (SubscriptionInitialPositionEnum value : values) {
+        for (SubscriptionInitialPositionEnum value : values()) {
             if (type == value.type) {
                 return value.subscriptionInitialPosition;
             }
